@@ -1,0 +1,8 @@
+package net.brivabex.fakecalllib;
+
+public enum FakeCallType {
+    voice,video;
+
+    FakeCallType(){
+    }
+}

@@ -1,0 +1,5 @@
+package net.brivabex.fakecalllib;
+
+public interface LibConfig {
+    String TAG = "fcalllib";
+}

@@ -1,0 +1,6 @@
+package net.brivabex.fakecalllib;
+
+import android.app.Application;
+
+public class MainLibApplication extends Application {
+}

@@ -1,0 +1,5 @@
+package net.brivabex.fakecalllib;
+
+public enum Source {
+    drm, asset, user
+}

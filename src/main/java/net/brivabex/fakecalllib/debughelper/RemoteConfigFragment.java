@@ -1,0 +1,188 @@
+package net.brivabex.fakecalllib.debughelper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import net.brivabex.app.AlertDialogHelper;
+import net.brivabex.fakecalllib.R;
+import net.brivabex.remoteconfig.RemoteConfig;
+import net.brivabex.util.Log;
+
+public class RemoteConfigFragment extends Fragment {
+
+    RemoteConfig remoteConfig;
+    private TextView textViewUpdated;
+    private ProgressBar progressBar;
+    private RemoteConfigAdapter adapter;
+    private String url;
+    private long lastesFetch = 0;
+
+    public RemoteConfigFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        // A non-null "url" argument is required. It is read here so onCreateView can hand it to
+        // RemoteConfig.getInstance.
+        url = args.getString("url");
+        if (url == null) {
+            throw new IllegalArgumentException("no url");
+        }
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_remoteconfig_helper,
+                container,
+                false);
+
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBarRemoteConfig);
+
+        ListView listViewRemoteConfig = (ListView) view.findViewById(R.id.listViewRemoteConfig);
+        adapter =
+                new RemoteConfigAdapter(getActivity());
+        listViewRemoteConfig.setAdapter(adapter);
+
+        textViewUpdated = (TextView) view.findViewById(R.id.textViewRmcUpdated);
+
+        // The config instance and its last fetch time are taken once per view. The fetch time is
+        // the baseline the polling in onResume compares against.
+        remoteConfig = RemoteConfig.getInstance(getActivity(), url);
+        lastesFetch = remoteConfig.getFetchTimeMillis();
+
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Shows the cached time and entries straight away, before a fresh fetch is attempted.
+        onResumeImpl();
+
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // tmpTemp starts equal to the baseline. The loop ends once a re-read fetch time
+                // differs from it.
+                long tmpTemp = lastesFetch;
+                long startTime = System.currentTimeMillis();
+                try {
+                    remoteConfig.fetch();
+                    // poll until the fetch time changes or 15 seconds have passed
+                    do {
+                        if (tmpTemp != lastesFetch) {
+                            break;
+                        }
+                        Thread.sleep(100);
+                        tmpTemp = remoteConfig.getFetchTimeMillis();
+                        if (System.currentTimeMillis() - startTime > 15000) {
+                            AlertDialogHelper.show(getActivity(),
+                                    null, "timeout", "connection timed out.", "OK");
+                            break;
+                        }
+                    } while (true);
+                } catch (Exception e) {
+                    // Any exception from fetch or the wait is reported in a dialog, and the loop
+                    // is abandoned.
+                    AlertDialogHelper.show(getActivity(),
+                            null, "error", e.getMessage(), "OK");
+                }
+
+                // Runs on success, timeout and error alike, so the time label and list always
+                // reflect whatever config is now held.
+                onResumeImpl();
+            }
+        });
+    }
+
+    private void onResumeImpl() {
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+        Date date = new Date(lastesFetch);
+        textViewUpdated.setText(sdf.format(date));
+
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Lists one row per top-level key of the JSON config. Its position is the index into names().
+     */
+    final class RemoteConfigAdapter extends BaseAdapter {
+
+        Context context;
+
+        RemoteConfigAdapter(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public int getCount() {
+            // Reports zero rows while there is no config instance or no parsed JSON, so the list
+            // stays empty instead of failing.
+            return (remoteConfig != null && remoteConfig.getJsonConfig() != null) ?
+                    remoteConfig.getJsonConfig().length() : 0;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // Returns the key name at this position, or null if the lookup throws. The exception
+            // is logged rather than propagated.
+            Object jsonObject = null;
+            try {
+                jsonObject = remoteConfig.getJsonConfig().names().get(position);
+            } catch (Exception e) {
+                Log.e("fcalllib", e.getMessage());
+            }
+            return jsonObject;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder viewHolder;
+            if (convertView == null) {
+                LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+                convertView = inflater.inflate(R.layout.item_remoteconfig_helper,
+                        parent,
+                        false);
+                viewHolder = new ViewHolder();
+                convertView.setTag(viewHolder);
+                viewHolder.tvKey = (TextView) convertView.findViewById(R.id.textViewRmcKey);
+                viewHolder.tvValue = (TextView) convertView.findViewById(R.id.textViewRmcValue);
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
+            String key = getItem(position).toString();
+            viewHolder.tvKey.setText(key);
+            // Keys with no string value show "-".
+            viewHolder.tvValue.setText(remoteConfig.getString(key, "-"));
+            return convertView;
+        }
+    }
+
+    class ViewHolder {
+        TextView tvKey;
+        TextView tvValue;
+    }
+}

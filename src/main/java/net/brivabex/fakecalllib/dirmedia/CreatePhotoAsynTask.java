@@ -1,0 +1,121 @@
+package net.brivabex.fakecalllib.dirmedia;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.io.InputStream;
+
+import net.brivabex.fakecalllib.R;
+import net.brivabex.fakecalllib.dao.Contact;
+import net.brivabex.fakecalllib.dao.Photo;
+import net.brivabex.fakecalllib.io.FileWriter;
+import net.brivabex.fakecalllib.persist.DataStore;
+import net.brivabex.graphic.BitmapUtil;
+import net.brivabex.graphic.Size;
+import net.brivabex.io.FileUtil;
+import net.brivabex.telephony.TelephonyInfo;
+import net.brivabex.util.Log;
+
+public class CreatePhotoAsynTask extends AsyncTask<Intent, Void, String> {
+    /**
+     * Copies a picked image into the content directory as the contact's photo, together with a
+     * thumbnail. Returns null on success or an error text on failure.
+     */
+    static final String TAG = CreatePhotoAsynTask.class.getSimpleName();
+    ProgressDialog pgProcessVideoDialog;
+    Context context;
+    Contact contact;
+
+    public CreatePhotoAsynTask(Context context, Contact contact) {
+        this.context = context;
+        this.contact = contact;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        pgProcessVideoDialog = new ProgressDialog(context);
+        pgProcessVideoDialog.setIndeterminate(true);
+
+        pgProcessVideoDialog.setTitle(context.getString(R.string.updating_contact));
+        pgProcessVideoDialog.setMessage(context.getString(R.string.please_wait));
+        pgProcessVideoDialog.setCancelable(false);
+        pgProcessVideoDialog.show();
+    }
+
+    @Override
+    public String doInBackground(Intent... params) {
+        String result = null;
+        InputStream ins = null;
+        try {
+            Photo photo = contact.getActivePhoto();
+            // An existing active photo is reused, so its uid and files are overwritten. A new
+            // photo gets a uid of IMEI + "p" + current millis, for example "<imei>p1700000000000".
+            if (photo == null) {
+                photo = new Photo();
+                photo.setDate(System.currentTimeMillis());
+                photo.setUid(TelephonyInfo.getInfo(context, TelephonyInfo.TELEPHONY_INFO.IMEI) + "p" + System.currentTimeMillis());
+
+                contact.addPhoto(photo);
+            }
+
+            Uri selectedImageURI = params[0].getData();
+            File fileDir = new File(DataStore.getDirContent(context) + File.separator + photo.getUid() + ".jpg");
+            ins = context.getContentResolver().openInputStream(selectedImageURI);
+            new FileWriter().write(ins, fileDir);
+
+            // From here on, the private copy is read instead of the picked URI, so resizing and
+            // the thumbnail work on the stored file.
+            selectedImageURI = Uri.parse(fileDir.getAbsolutePath());
+            Size size = BitmapUtil.getSize(context, selectedImageURI);
+
+            Log.i(TAG, "Get selected image " + size);
+            // Images wider than 1600 px are scaled down to a width of 1600 and written over the
+            // same file. Narrower images are kept as copied.
+            if (size.getWidth() > 1600) {
+
+                Bitmap bitmapResized = BitmapUtil.getBitmapScaledDownFixedWidth(context, selectedImageURI, 1600);
+                Log.i(TAG, "new bitmap dimension " + bitmapResized.getWidth() + " " + bitmapResized.getHeight());
+
+                FileUtil.writeToFile(bitmapResized, fileDir);
+
+            }
+            File fileDirThumb = new File(DataStore.getDirContent(context) + File.separator + photo.getUid() + "tmb.jpg");
+            // The thumbnail is always 400 px wide and is stored beside the image as
+            // "<uid>tmb.jpg".
+            Bitmap bitmapResized = BitmapUtil.getBitmapScaledDownFixedWidth(context, selectedImageURI, 400);
+            FileUtil.writeToFile(bitmapResized, fileDirThumb);
+
+            // Paths are set only after both files were written. A failure earlier leaves the
+            // photo's previous paths in place.
+            photo.setFilePath(fileDir.getAbsolutePath());
+            photo.setFilePathThumb(fileDirThumb.getAbsolutePath());
+
+        } catch (Exception e) {
+            // Prefixing "" turns a null message into the text "null", so any failure yields a
+            // non-null result.
+            result = "" + e.getMessage();
+            Log.e(TAG, "Read image failed:" + e.getMessage(), e);
+
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+        System.gc();
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        pgProcessVideoDialog.dismiss();
+        pgProcessVideoDialog = null;
+    }
+}

@@ -1,0 +1,7 @@
+package net.brivabex.fakecalllib.rest;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Contact  {
+}

@@ -1,0 +1,114 @@
+package net.brivabex.io;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import net.brivabex.util.Log;
+
+/**
+ * Static helpers for resolving Uris to paths and saving bitmaps.
+ */
+public class FileUtil {
+
+
+    /**
+     * Returns the Uri path when a file exists there; otherwise asks MediaStore for its DATA
+     * column. Returns null when the query gives no cursor.
+     */
+    public static String getFilePath(Context context, Uri uri) {
+        String filePath = null;
+        String uriPath = uri.getPath();
+        File f = new File(uriPath);
+        if (f.exists()) {
+            filePath = uriPath;
+        } else {
+            String[] proj = {MediaStore.Images.Media.DATA};
+            Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
+            if (cursor != null) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                // The first row is read without checking moveToFirst's result, so an empty cursor
+                // can make getString fail.
+                cursor.moveToFirst();
+                filePath = cursor.getString(column_index);
+                cursor.close();
+            }
+        }
+        return filePath;
+    }
+
+    /**
+     * If dir is not exist, this function will create it
+     *
+     * @param bitmap
+     * @param dir
+     * @param filename
+     * @return success or failed
+     * @throws java.io.IOException
+     */
+    public static boolean writeToFile(Bitmap bitmap, String dir, String filename) throws IOException {
+        boolean success = false;
+        boolean isClose = false;
+        FileOutputStream out = null;
+        try {
+            File dirFile = new File(dir);
+            if (!dirFile.exists()) {
+                // The mkdirs result is ignored; if the directory can't be made, the write fails
+                // and returns false.
+                dirFile.mkdirs();
+            }
+            File file = new File(dir + File.separator + filename);
+            success = writeToFile(bitmap, file);
+        } catch (Exception e) {
+            Log.e("FileUtil", "save bitmap to file failed " + dir + " " + filename, e);
+            new IOException(e);
+        } finally {
+            if (isClose) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+        return success;
+    }
+
+
+    /**
+     * @param bitmap
+     * @param file
+     * @return success or failed
+     * @throws java.io.IOException
+     */
+    public static boolean writeToFile(Bitmap bitmap, File file) throws IOException {
+        boolean success = false;
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.flush();
+            // Only set once compress and flush return, so false means the file may be partial or
+            // missing.
+            success = true;
+        } catch (Exception e) {
+            Log.e("FileUtil", "save bitmap to file failed " + file.getAbsolutePath(), e);
+            new IOException(e);
+        } finally {
+            // out stays null if the stream could not be opened, so close is only tried after a
+            // successful open.
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+        return success;
+    }
+}

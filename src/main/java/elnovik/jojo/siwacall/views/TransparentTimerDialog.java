@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import elnovik.jojo.siwacall.R;
-import elnovik.jojo.siwacall.persistent.AppPersistent;
 
+import net.brivabex.fakecalllib.persist.DataStore;
 import net.brivabex.util.TimerFormat;
 import net.brivabex.views.SeekArc;
 
 /**
  * Modal dialog for picking a timer value on a seek arc; the value is read from and saved back to
- * AppPersistent.
+ * DataStore's timer period.
  */
 public class TransparentTimerDialog extends Dialog {
 	
@@ -33,7 +33,7 @@ public class TransparentTimerDialog extends Dialog {
 		this.context = context;
 		
 		// Stored before the listener is attached, so the arc starts from the last saved timer.
-		this.seekProgress = AppPersistent.getTimer(context);
+		this.seekProgress = DataStore.getTimerPeriod(context);
 		
 		WindowManager.LayoutParams wlmp = getWindow().getAttributes();
 	    wlmp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -58,7 +58,7 @@ public class TransparentTimerDialog extends Dialog {
             public void onStopTrackingTouch(SeekArc seekArc) {
             	// Saves whatever onProgressChanged last recorded; a tap that moves nothing saves
             	// the unchanged value.
-            	AppPersistent.setTimer(getContext(), seekProgress);
+            	DataStore.setTimerPeriod(getContext(), seekProgress);
 
             	// close the dialog shortly after the user releases the arc
             	mSeekArcProgress.postDelayed(new Runnable(){

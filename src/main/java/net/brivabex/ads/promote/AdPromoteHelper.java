@@ -184,10 +184,9 @@ public class AdPromoteHelper {
 		                    				
 		                    				for (AdPromote trmAd : appInstance.adRempotePromotes)
 		                    				{
-		                    					// adPromote is always null here because destroy ran
-		                    					// above, so the first candidate is taken.
+		                    					// The first candidate not shown yet is taken.
 		                    					if ((adPromote == null || (!trmAd.playstoreId.equals(adPromote.playstoreId)))
-		                    							&& (adPromote == null || !appInstance.shownAdIds.contains(adPromote.playstoreId)))
+		                    							&& (appInstance.shownAdIds == null || !appInstance.shownAdIds.contains(trmAd.playstoreId)))
 		                    					{
 		                    						adPromote = trmAd;
 		                    						isLoopAll = false;

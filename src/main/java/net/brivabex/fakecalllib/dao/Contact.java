@@ -319,6 +319,7 @@ public class Contact implements Comparable<Contact>, Serializable, Cloneable {
         contact.themeApp=(themeApp!=null)?new String(themeApp):null;
         contact.created=created;
         contact.updated=updated;
+        contact.count=count;
 
         for(Photo photo:listPhoto){
             contact.addPhoto(photo.clone());

@@ -81,7 +81,7 @@ public class RemoteConfigFragment extends Fragment {
             @Override
             public void run() {
                 // tmpTemp starts equal to the baseline. The loop ends once a re-read fetch time
-                // differs from it.
+                // differs from it, and that time becomes the new baseline.
                 long tmpTemp = lastesFetch;
                 long startTime = System.currentTimeMillis();
                 try {
@@ -89,6 +89,7 @@ public class RemoteConfigFragment extends Fragment {
                     // poll until the fetch time changes or 15 seconds have passed
                     do {
                         if (tmpTemp != lastesFetch) {
+                            lastesFetch = tmpTemp;
                             break;
                         }
                         Thread.sleep(100);

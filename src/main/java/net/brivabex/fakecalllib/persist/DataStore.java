@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.provider.CallLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +18,7 @@ import java.util.List;
 import net.brivabex.fakecalllib.MainLibActivity;
 import net.brivabex.fakecalllib.MainLibApplication;
 import net.brivabex.fakecalllib.Source;
+import net.brivabex.fakecalllib.dao.CallLog;
 import net.brivabex.fakecalllib.dao.Contact;
 import net.brivabex.fakecalllib.dao.Photo;
 import net.brivabex.fakecalllib.dao.Video;
@@ -371,8 +371,7 @@ public class DataStore extends DatabaseHelper {
 
     public static void setWalkthrpughDisplayed(Context context, boolean displayed) {
         SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(context);
-        // Always stores true; the displayed argument is not read.
-        spf.edit().putBoolean(PREF_WALKTHROUGH, true).commit();
+        spf.edit().putBoolean(PREF_WALKTHROUGH, displayed).commit();
     }
 
     public static void setLastCheckForUpdate(Context context, long time) {
@@ -407,7 +406,23 @@ public class DataStore extends DatabaseHelper {
 
     public List<CallLog> getCallLogs() {
         List<CallLog> cds = new ArrayList<CallLog>();
-
+        SQLiteDatabase db = this.getReadableDatabase();
+        // newest first, at most MAX_LOGS rows
+        Cursor cursor = db.query(TABLE.calllog.toString(), null, null, null, null, null,
+                COLUMN_CLOG_CREATED + " DESC, " + COLUMN_CLOG_ID + " DESC", String.valueOf(MAX_LOGS));
+        try {
+            while (cursor.moveToNext()) {
+                CallLog log = new CallLog();
+                log.uid = cursor.getString(cursor.getColumnIndex(COLUMN_CLOG_ID));
+                log.contactID = cursor.getString(cursor.getColumnIndex(COLUMN_CLOG_CONTACT_ID));
+                log.contactName = cursor.getString(cursor.getColumnIndex(COLUMN_CLOG_CONTACT_NAME));
+                log.contactNumber = cursor.getString(cursor.getColumnIndex(COLUMN_CLOG_CONTACT_NUMBER));
+                log.time = cursor.getString(cursor.getColumnIndex(COLUMN_CLOG_CREATED));
+                cds.add(log);
+            }
+        } finally {
+            cursor.close();
+        }
         return cds;
     }
 

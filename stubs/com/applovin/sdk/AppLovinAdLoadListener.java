@@ -1,0 +1,8 @@
+/* Stand-in for the AppLovin SDK, which is not served here: only what the library calls. */
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}

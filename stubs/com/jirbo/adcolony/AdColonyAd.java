@@ -1,0 +1,5 @@
+/* Stand-in for the AdColony SDK, which is not served here: only what the library calls. */
+package com.jirbo.adcolony;
+
+public class AdColonyAd {
+}

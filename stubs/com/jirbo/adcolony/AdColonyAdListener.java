@@ -1,0 +1,8 @@
+/* Stand-in for the AdColony SDK, which is not served here: only what the library calls. */
+package com.jirbo.adcolony;
+
+public interface AdColonyAdListener {
+    void onAdColonyAdStarted(AdColonyAd ad);
+
+    void onAdColonyAdAttemptFinished(AdColonyAd ad);
+}

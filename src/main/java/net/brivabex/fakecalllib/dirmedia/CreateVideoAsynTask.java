@@ -101,8 +101,8 @@ public class CreateVideoAsynTask extends AsyncTask<Intent, Void, String> {
     }
 
     /**
-     * Only mp4 and 3gp extensions are accepted. An unknown type makes the lookup throw, which is
-     * caught and yields false.
+     * Only mp4 and 3gp extensions are accepted (newer platforms give "3gpp" for video/3gpp). An
+     * unknown type makes the lookup throw, which is caught and yields false.
      */
     public boolean isValidMimType(Intent data){
         boolean valid = false;
@@ -114,6 +114,7 @@ public class CreateVideoAsynTask extends AsyncTask<Intent, Void, String> {
             switch (type.toLowerCase()){
                 case "mp4":
                 case "3gp":
+                case "3gpp":
                     valid = true;
                     break;
             }

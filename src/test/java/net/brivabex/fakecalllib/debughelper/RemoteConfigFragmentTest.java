@@ -1,0 +1,86 @@
+package net.brivabex.fakecalllib.debughelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import net.brivabex.fakecalllib.MainLibActivity;
+import net.brivabex.fakecalllib.R;
+import net.brivabex.remoteconfig.RemoteConfig;
+import net.brivabex.stubserver.LibServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigFragmentTest {
+
+    static RemoteConfigFragment show(String url) {
+        MainLibActivity activity = Robolectric.buildActivity(MainLibActivity.class).setup().get();
+        RemoteConfigFragment fragment = new RemoteConfigFragment();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theScreenListsTheFetchedKeysValuesAndFetchTime() throws Exception {
+        try (LibServer server = new LibServer(0)) {
+            server.serve("/rc.json", "{\"title\":\"hello\",\"none\":null}".getBytes("UTF-8"));
+            RemoteConfigFragment fragment = show(server.url("/rc.json"));
+
+            long fetched = RemoteConfig.getInstance(fragment.getActivity(), server.url("/rc.json"))
+                    .getFetchTimeMillis();
+            assertEquals(new SimpleDateFormat("HH:mm:ss").format(new Date(fetched)),
+                    text(fragment.getView(), R.id.textViewRmcUpdated));
+            ListView list = (ListView) fragment.getView().findViewById(R.id.listViewRemoteConfig);
+            ListAdapter adapter = list.getAdapter();
+            assertEquals(2, adapter.getCount());
+            for (int i = 0; i < 2; i++) {
+                View row = adapter.getView(i, null, list);
+                String key = text(row, R.id.textViewRmcKey);
+                assertEquals(key.equals("title") ? "hello" : "-", text(row, R.id.textViewRmcValue));
+            }
+        }
+    }
+
+    @Test
+    public void aFetchWithNoAnswerShowsTheTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            show("http://127.0.0.1:" + silent.getLocalPort() + "/rc.json");
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("timeout", shadowOf(dialog).getTitle().toString());
+        }
+    }
+
+    @Test
+    public void aMissingUrlIsRefused() {
+        try {
+            new RemoteConfigFragment().setArguments(new Bundle());
+            fail("no url was taken");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+}

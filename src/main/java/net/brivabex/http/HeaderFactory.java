@@ -49,9 +49,9 @@ public class HeaderFactory {
             String secret = CipherUtil.getShuffleText(app.packageName);
             CipherUtil ciph = new CipherUtil(secret, salt);
             d = Device.fromContext(context);
-            // URL_SAFE Base64 avoids '+' and '/' in the header value; Android's default flags
-            // still add a trailing newline.
-            header.put(CUSTOM_X_DEVICE_ID, Base64.encodeToString(ciph.encrypt(d.toJson().toString()), Base64.URL_SAFE));
+            // URL_SAFE Base64 avoids '+' and '/' in the header value; NO_WRAP keeps out the line
+            // breaks that a header value can't hold.
+            header.put(CUSTOM_X_DEVICE_ID, Base64.encodeToString(ciph.encrypt(d.toJson().toString()), Base64.URL_SAFE | Base64.NO_WRAP));
             header.put(CUSTOM_X_IV, sB64);
         } catch (Exception e) {
             // On any failure the device JSON is sent unencrypted and x-iv is left out.
@@ -74,7 +74,7 @@ public class HeaderFactory {
             String secret = CipherUtil.getShuffleText(app.packageName);
             CipherUtil ciph = new CipherUtil(secret, salt);
             d = Device.fromContext(context);
-            header.put(CUSTOM_X_DEVICE_ID, Base64.encodeToString(ciph.encrypt(d.getDeviceId()), Base64.URL_SAFE));
+            header.put(CUSTOM_X_DEVICE_ID, Base64.encodeToString(ciph.encrypt(d.getDeviceId()), Base64.URL_SAFE | Base64.NO_WRAP));
             header.put(CUSTOM_X_IV, sB64);
         } catch (Exception e) {
             // On failure this sends the full device JSON, not just the id.

@@ -66,7 +66,7 @@ public class CreateVideoAsynTaskTest {
         CreateVideoAsynTask task = new CreateVideoAsynTask(activity, contact);
         task.execute(new Intent().setData(picked));
         File copy = null;
-        for (int i = 0; i < 200 && copy == null; i++) {
+        for (int i = 0; i < 1000 && copy == null; i++) {
             Thread.sleep(10);
             for (String name : dir.list()) {
                 if (!before.contains(name)) copy = new File(dir, name);

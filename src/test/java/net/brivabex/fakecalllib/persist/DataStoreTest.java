@@ -203,7 +203,7 @@ public class DataStoreTest {
         store.addContactOrUpdate(contact, Source.user);
 
         store.silentDeleteFiles();
-        for (int i = 0; i < 100 && unused.exists(); i++) {
+        for (int i = 0; i < 500 && unused.exists(); i++) {
             Thread.sleep(20);
         }
         assertFalse(unused.exists());

@@ -67,10 +67,8 @@ public class CreatePhotoAsynTaskTest {
         File thumb = new File(photo.getFilePathThumb());
         assertEquals(new File(DataStore.getDirContent(activity), photo.getUid() + ".jpg"), image);
         assertEquals(new File(DataStore.getDirContent(activity), photo.getUid() + "tmb.jpg"), thumb);
-        assertEquals(1600, BitmapUtil.getSize(activity, Uri.fromFile(image)).getWidth());
-        assertEquals(800, BitmapUtil.getSize(activity, Uri.fromFile(image)).getHeight());
-        assertEquals(400, BitmapUtil.getSize(activity, Uri.fromFile(thumb)).getWidth());
-        assertEquals(200, BitmapUtil.getSize(activity, Uri.fromFile(thumb)).getHeight());
+        assertEquals("1600x800", BitmapUtil.getSize(activity, Uri.fromFile(image)).toString());
+        assertEquals("400x200", BitmapUtil.getSize(activity, Uri.fromFile(thumb)).toString());
     }
 
     @Test

@@ -178,6 +178,7 @@ public final class R {
         public static final int create_calendar_message = 2131230816;
         public static final int create_calendar_title = 2131230817;
         public static final int decline = 2131230819;
+        public static final int log_url = 2131230866;
         public static final int store_picture_message = 2131230864;
         public static final int store_picture_title = 2131230865;
         public static final int accept = 2131230791;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the library's server and for the host of a remote config, which can't be had here:
  * one small HTTP server on 127.0.0.1. It serves the files its caller gives, and answers the
- * promoted-app request from the apps its caller promotes.
+ * promoted-app request from the apps its caller promotes, and keeps the bodies POSTed to the paths
+ * its caller names.
  */
 package net.brivabex.stubserver;
 
@@ -31,9 +32,10 @@ public class LibServer implements Closeable {
     private final HttpServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String[]> promoted = new CopyOnWriteArrayList<>();
+    private final Map<String, List<String>> kept = new ConcurrentHashMap<>();
     private volatile String promotePath;
-    /** The headers of the last promoted-app request, by lower-case name. */
-    public final Map<String, String> lastPromoteHeaders = new ConcurrentHashMap<>();
+    /** The headers of the last POST, by lower-case name. */
+    public final Map<String, String> lastPostHeaders = new ConcurrentHashMap<>();
 
     /** Listens on 127.0.0.1 at the port, or at a free one for 0. */
     public LibServer(int port) throws IOException {
@@ -56,6 +58,16 @@ public class LibServer implements Closeable {
         promotePath = path;
     }
 
+    /** Keeps the bodies POSTed to the path and answers them with {}. */
+    public void keepPostsAt(String path) {
+        kept.put(path, new CopyOnWriteArrayList<>());
+    }
+
+    /** The bodies POSTed so far to a kept path. */
+    public List<String> posted(String path) {
+        return kept.get(path);
+    }
+
     /** Promotes an app whose image is the file served at imagePath. */
     public void promote(String id, String packageName, String imagePath) {
         promoted.add(new String[]{id, packageName, imagePath});
@@ -65,11 +77,18 @@ public class LibServer implements Closeable {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = files.get(path);
-            if ("POST".equals(exchange.getRequestMethod()) && path.equals(promotePath)) {
+            boolean post = "POST".equals(exchange.getRequestMethod());
+            if (post) {
                 for (String name : exchange.getRequestHeaders().keySet()) {
-                    lastPromoteHeaders.put(name.toLowerCase(), exchange.getRequestHeaders().getFirst(name));
+                    lastPostHeaders.put(name.toLowerCase(), exchange.getRequestHeaders().getFirst(name));
                 }
+            }
+            if (post && path.equals(promotePath)) {
                 body = promote(read(exchange.getRequestBody())).getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+            } else if (post && kept.containsKey(path)) {
+                kept.get(path).add(read(exchange.getRequestBody()));
+                body = "{}".getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
             }
             if (body == null) {

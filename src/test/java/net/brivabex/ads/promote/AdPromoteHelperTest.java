@@ -104,9 +104,9 @@ public class AdPromoteHelperTest {
         assertEquals("loaded com.example.one", load());
         assertTrue(helper.isLoaded());
         assertEquals(300, loaded.bitmap.getWidth());
-        assertTrue(server.lastPromoteHeaders.get("x-user-agent").startsWith("Android; "));
-        assertNotNull(server.lastPromoteHeaders.get("x-uuid"));
-        assertNotNull(server.lastPromoteHeaders.get("x-iv"));
+        assertTrue(server.lastPostHeaders.get("x-user-agent").startsWith("Android; "));
+        assertNotNull(server.lastPostHeaders.get("x-uuid"));
+        assertNotNull(server.lastPostHeaders.get("x-iv"));
 
         MainLibActivity activity = Robolectric.buildActivity(MainLibActivity.class).setup().get();
         TransparentDialog dialog = helper.show(activity);

@@ -28,7 +28,14 @@ public class AdColony {
         v4vcListeners.add(listener);
     }
 
+    public static void removeV4VCListener(AdColonyV4VCListener listener) {
+        v4vcListeners.removeIf(registered -> registered == listener);
+    }
+
     public static void addAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
+    }
+
+    public static void removeAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
     }
 
     public static void pause() {

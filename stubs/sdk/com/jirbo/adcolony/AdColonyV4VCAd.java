@@ -3,7 +3,7 @@ package com.jirbo.adcolony;
 
 /**
  * Ready when its zone was configured; showing it starts, rewards each V4VC listener with one
- * "reward" and finishes.
+ * "reward" for the whole view and finishes.
  */
 public class AdColonyV4VCAd extends AdColonyAd {
     private final String zoneId;
@@ -46,7 +46,7 @@ public class AdColonyV4VCAd extends AdColonyAd {
             listener.onAdColonyAdStarted(this);
         }
         for (AdColonyV4VCListener v4vcListener : AdColony.v4vcListeners) {
-            v4vcListener.onAdColonyV4VCReward(new AdColonyV4VCReward(getRewardName(), getRewardAmount()));
+            v4vcListener.onAdColonyV4VCReward(new AdColonyV4VCReward(true, getRewardName(), getRewardAmount()));
         }
         if (listener != null) {
             listener.onAdColonyAdAttemptFinished(this);

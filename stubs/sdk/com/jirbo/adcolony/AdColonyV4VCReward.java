@@ -2,12 +2,19 @@
 package com.jirbo.adcolony;
 
 public class AdColonyV4VCReward {
+    private final boolean success;
     private final String name;
     private final int amount;
 
-    AdColonyV4VCReward(String name, int amount) {
+    /** success is false for a video that was skipped or aborted. */
+    public AdColonyV4VCReward(boolean success, String name, int amount) {
+        this.success = success;
         this.name = name;
         this.amount = amount;
+    }
+
+    public boolean success() {
+        return success;
     }
 
     @Override

@@ -142,6 +142,9 @@ public class RewardedVideoHelper {
         if (isContainsAdNetwork(AdsMediationNetwork.AdNetwork.chartboost)) {
             Chartboost.onDestroy((Activity) context);
         }
+        for (AdsMediationNetwork adsMedNetwork : adsMediationNetworks) {
+            adsMedNetwork.onDestroy();
+        }
     }
 
     /**

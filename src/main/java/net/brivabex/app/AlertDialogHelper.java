@@ -102,8 +102,8 @@ public class AlertDialogHelper {
 		}
 			
 		// updateType is never null for Application.fromContext, but may be for a JSON-built
-		// Application.
-		switch (application.updateType)
+		// Application; a missing one is offered as a general update.
+		switch (application.updateType == null ? UpdateType.general : application.updateType)
 		{
 		case general:
 		{

@@ -59,9 +59,9 @@ public class Application {
 	        {
 	        	packageName = jApp.getString("packageName");
 	        }
-	        if (jApp.isNull("releaseNote") == false)
+	        if (jApp.isNull("platform") == false)
 	        {
-	        	releaseNote = jApp.getString("releaseNote");
+	        	platform = jApp.getString("platform");
 	        }
 	        if (jApp.isNull("versionCode") == false)
 	        {

@@ -20,7 +20,7 @@ public class FileUtil {
 
     /**
      * Returns the Uri path when a file exists there; otherwise asks MediaStore for its DATA
-     * column. Returns null when the query gives no cursor.
+     * column. Returns null when the query gives no cursor, no row or no such column.
      */
     public static String getFilePath(Context context, Uri uri) {
         String filePath = null;
@@ -32,11 +32,10 @@ public class FileUtil {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
             if (cursor != null) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // The first row is read without checking moveToFirst's result, so an empty cursor
-                // can make getString fail.
-                cursor.moveToFirst();
-                filePath = cursor.getString(column_index);
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0 && cursor.moveToFirst()) {
+                    filePath = cursor.getString(column_index);
+                }
                 cursor.close();
             }
         }
@@ -60,14 +59,14 @@ public class FileUtil {
             File dirFile = new File(dir);
             if (!dirFile.exists()) {
                 // The mkdirs result is ignored; if the directory can't be made, the write fails
-                // and returns false.
+                // and throws.
                 dirFile.mkdirs();
             }
             File file = new File(dir + File.separator + filename);
             success = writeToFile(bitmap, file);
         } catch (Exception e) {
             Log.e("FileUtil", "save bitmap to file failed " + dir + " " + filename, e);
-            new IOException(e);
+            throw new IOException(e);
         } finally {
             if (isClose) {
                 try {
@@ -93,12 +92,11 @@ public class FileUtil {
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            // Only set once compress and flush return, so false means the file may be partial or
-            // missing.
+            // Only set once compress and flush return; a failure before that throws.
             success = true;
         } catch (Exception e) {
             Log.e("FileUtil", "save bitmap to file failed " + file.getAbsolutePath(), e);
-            new IOException(e);
+            throw new IOException(e);
         } finally {
             // out stays null if the stream could not be opened, so close is only tried after a
             // successful open.

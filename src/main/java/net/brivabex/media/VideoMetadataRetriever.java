@@ -24,8 +24,12 @@ public class VideoMetadataRetriever {
         mmr = new MediaMetadataRetriever();
         // Raw resources can sit inside the APK, so the source is given as descriptor, offset and
         // length rather than a path.
+        // The retriever keeps a copy of the descriptor, so this one is closed.
         AssetFileDescriptor asf = context.getResources().openRawResourceFd(resId);
         mmr.setDataSource(asf.getFileDescriptor(), asf.getStartOffset(), asf.getLength());
+        try{
+            asf.close();
+        }catch (Exception e){}
     }
 
     public String getVideoRotation(){

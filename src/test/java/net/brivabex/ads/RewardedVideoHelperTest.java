@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
+import com.jirbo.adcolony.AdColonyV4VCAd;
+import com.jirbo.adcolony.AdColonyV4VCReward;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +82,10 @@ public class RewardedVideoHelperTest {
         assertEquals("[reward adcolony 1, closed]", heard.toString());
         heard.clear();
         helper.showRewardedVideo(); // AdColony's own video is still ready
-        assertEquals("[reward adcolony 1 reward]", heard.toString());
+        assertEquals("[reward adcolony 1 reward, closed]", heard.toString());
+        heard.clear();
+        adColony.onAdColonyV4VCReward(new AdColonyV4VCReward(false, "reward", 1)); // skipped
+        assertEquals("[]", heard.toString());
     }
 
     @Test
@@ -106,6 +111,8 @@ public class RewardedVideoHelperTest {
         helper.onActivityResume();
         helper.onActivityStop();
         helper.onActivityDestroy();
+        new AdColonyV4VCAd("zone").show(); // another screen's video
+        assertEquals("[]", heard.toString());
         assertFalse(helper.onActivityBackPressed());
         assertEquals(7, ShadowLog.getLogsForTag("Chartboost").size());
         assertEquals(2, ShadowLog.getLogsForTag("AdColony").size());

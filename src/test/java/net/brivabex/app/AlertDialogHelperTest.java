@@ -64,6 +64,13 @@ public class AlertDialogHelperTest {
     }
 
     @Test
+    public void anUpdateOfNoKnownTypeIsOfferedAsAGeneralOne() throws Exception {
+        Application unknown = new Application(new JSONObject().put("updateType", "soon"));
+        AlertDialog update = AlertDialogHelper.showUpdateAvailable(activity, "T", "M", "Update", "Close", unknown);
+        assertTrue(shows(update, DialogInterface.BUTTON_NEGATIVE));
+    }
+
+    @Test
     public void aCriticalUpdateAndAnExitCannotBeCancelled() throws Exception {
         Application critical = new Application(new JSONObject().put("updateType", "critical"));
         AlertDialog update = AlertDialogHelper.showUpdateAvailable(activity, "T", "M", "Update", "Close", critical);

@@ -1,6 +1,7 @@
 package net.brivabex.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -38,7 +39,9 @@ public class FileUtilTest {
 
         PickedMediaProvider.folder = tmp.newFolder("gallery");
         Robolectric.setupContentProvider(PickedMediaProvider.class, PickedMediaProvider.AUTHORITY);
+        new File(PickedMediaProvider.folder, "other.mp4").createNewFile();
         assertEquals(new File(PickedMediaProvider.folder, "other.mp4").getAbsolutePath(),
                 FileUtil.getFilePath(RuntimeEnvironment.getApplication(), PickedMediaProvider.uri("other.mp4")));
+        assertNull(FileUtil.getFilePath(RuntimeEnvironment.getApplication(), PickedMediaProvider.uri("gone.mp4")));
     }
 }

@@ -51,8 +51,7 @@ public class AdColony extends AdsMediationNetwork implements
         String options = "version:" + Application.fromContext(context).versionCode + ",store:google";
         com.jirbo.adcolony.AdColony.configure(context, options, applicationId, zoneId);
         com.jirbo.adcolony.AdColony.setDeviceID(Device.fromContext(context).getDeviceId());
-        // The listeners are registered on static AdColony state and are never removed, so each new
-        // instance adds another listener.
+        // The listeners are registered on static AdColony state until onDestroy takes them off.
         com.jirbo.adcolony.AdColony.addV4VCListener(this);
         com.jirbo.adcolony.AdColony.addAdAvailabilityListener(this);
 
@@ -155,11 +154,13 @@ public class AdColony extends AdsMediationNetwork implements
 
     /**
      * A V4VC reward is reported with the AdColonyV4VCReward object as the item, whereas MobileAds
-     * rewards come in as a RewardItem. Listeners must therefore handle both types.
+     * rewards come in as a RewardItem. Listeners must therefore handle both types. A skipped or
+     * aborted video gives no reward.
      */
     public void onAdColonyV4VCReward(AdColonyV4VCReward adColonyV4VCReward) {
         Log.d(TAG, "\t**[adcolony] onAdColonyV4VCReward " + adColonyV4VCReward);
-        onRewardedVideoSuccessImpl(this, adColonyV4VCReward);
+        if (adColonyV4VCReward.success())
+            onRewardedVideoSuccessImpl(this, adColonyV4VCReward);
     }
 
     public void onAdColonyAdStarted(AdColonyAd adColonyAd) {
@@ -168,6 +169,13 @@ public class AdColony extends AdsMediationNetwork implements
 
     public void onAdColonyAdAttemptFinished(AdColonyAd adColonyAd) {
         Log.d(TAG, "\t**[adcolony] onAdColonyAdAttemptFinished " + adColonyAd);
+        onRewardedVideoClosedImpl();
+    }
+
+    @Override
+    public void onDestroy() {
+        com.jirbo.adcolony.AdColony.removeV4VCListener(this);
+        com.jirbo.adcolony.AdColony.removeAdAvailabilityListener(this);
     }
 
     @Override

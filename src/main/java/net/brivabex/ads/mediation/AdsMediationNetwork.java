@@ -35,6 +35,13 @@ public abstract class AdsMediationNetwork {
 
     }
 
+    /**
+     * Called when the activity is destroyed; the default does nothing.
+     */
+    public void onDestroy() {
+
+    }
+
     public abstract boolean isLoaded();
 
     public abstract void showRewardedVideo();

@@ -396,13 +396,15 @@ public class AdPromoteHelper {
 	}
 	
 	/**
-	 * Recycles the bitmap, so a dialog still showing it must be closed first.
+	 * Recycles the bitmap, so a dialog still showing it must be closed first. The ad stays in the
+	 * shared list, so its bitmap is dropped and downloaded again when it is picked again.
 	 */
 	public void destroy()
 	{
 		if (adPromote != null && adPromote.bitmap != null)
 		{
 			adPromote.bitmap.recycle();
+			adPromote.bitmap = null;
 		}
 		
 		adPromote = null;

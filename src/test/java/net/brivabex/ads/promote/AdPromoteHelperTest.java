@@ -144,6 +144,13 @@ public class AdPromoteHelperTest {
     }
 
     @Test
+    public void anAdPickedAgainComesWithALiveBitmap() throws Exception {
+        assertEquals("loaded com.example.one", load());
+        assertEquals("loaded com.example.one", load());
+        assertFalse(loaded.bitmap.isRecycled());
+    }
+
+    @Test
     public void installedAppsAreNotPromoted() throws Exception {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.one";

@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * Plays the gallery in the tests: content://picked/NAME is the file NAME in {@link #folder}, with
- * its type from the extension and its size from {@link #sizes} or the file.
+ * its type from the extension and its size from {@link #sizes} or the file; it has no row for
+ * a name in neither.
  */
 public class PickedMediaProvider extends ContentProvider {
     public static final String AUTHORITY = "picked";
@@ -51,7 +52,9 @@ public class PickedMediaProvider extends ContentProvider {
                         String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.SIZE, MediaStore.Images.Media.DATA});
         Long size = sizes.get(uri.getLastPathSegment());
-        cursor.addRow(new Object[]{size != null ? size : file(uri).length(), file(uri).getAbsolutePath()});
+        if (size != null || file(uri).exists()) {
+            cursor.addRow(new Object[]{size != null ? size : file(uri).length(), file(uri).getAbsolutePath()});
+        }
         return cursor;
     }
 

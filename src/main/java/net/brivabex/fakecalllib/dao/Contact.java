@@ -168,11 +168,11 @@ public class Contact implements Comparable<Contact>, Serializable, Cloneable {
     }
 
     public void removeAllPhoto(){
-        listPhoto=null;
+        listPhoto=new ArrayList<>();
     }
 
     public void removeAllVideo(){
-        listVideo=null;
+        listVideo=new ArrayList<>();
     }
 
     public List<Video> getVideos() {
@@ -259,7 +259,9 @@ public class Contact implements Comparable<Contact>, Serializable, Cloneable {
 
     @Override
     public int compareTo(Contact another) {
-        return (name == null | another.name == null) ? -1 : name.compareTo(another.name);
+        // Contacts without a name come first.
+        return (name == null | another.name == null) ? (name == null ? 0 : 1) - (another.name == null ? 0 : 1)
+                : name.compareTo(another.name);
     }
 
     public JSONObject toJson() {
@@ -303,14 +305,19 @@ public class Contact implements Comparable<Contact>, Serializable, Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        return this.uid.equals(((Contact) o).uid);
+        return this == o || (o instanceof Contact && uid != null && uid.equals(((Contact) o).uid));
+    }
+
+    @Override
+    public int hashCode() {
+        return (uid == null) ? 0 : uid.hashCode();
     }
 
     @Override
     public Contact clone() throws CloneNotSupportedException {
         Contact contact=new Contact();
 
-        contact.uid=new String(uid);
+        contact.uid=(uid==null)?null:new String(uid);
         contact.name=(name==null)?null:new String(name);
         contact.number=(number==null)?null:new String(number);
         contact.rawAudio=rawAudio;

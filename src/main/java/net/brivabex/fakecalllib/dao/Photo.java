@@ -128,7 +128,7 @@ public class Photo implements Serializable, Cloneable {
     @Override
     protected Photo clone() throws CloneNotSupportedException {
         Photo photo = new Photo();
-        photo.uid = new String(uid);
+        photo.uid = (uid == null) ? null : new String(uid);
         photo.remoteUri = (remoteUri == null) ? null : new String(remoteUri);
         photo.filePath = (filePath == null) ? null : new String(filePath);
         photo.fileThumbPath = (fileThumbPath != null) ? new String(fileThumbPath) : null;

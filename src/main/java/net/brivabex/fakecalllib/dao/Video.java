@@ -95,6 +95,11 @@ public class Video implements Serializable, Cloneable {
         return uid.equals(((Video) o).uid);
     }
 
+    @Override
+    public int hashCode() {
+        return (uid == null) ? 0 : uid.hashCode();
+    }
+
     public boolean isActive() {
         return active;
     }
@@ -122,7 +127,7 @@ public class Video implements Serializable, Cloneable {
     @Override
     protected Video clone() throws CloneNotSupportedException {
         Video video = new Video();
-        video.uid = new String(uid);
+        video.uid = (uid == null) ? null : new String(uid);
         video.raw = raw;
         video.remoteUri = (remoteUri == null) ? null : new String(remoteUri);
         video.filePath = (filePath == null) ? null : new String(filePath);

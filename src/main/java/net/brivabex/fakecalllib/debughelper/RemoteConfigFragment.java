@@ -77,7 +77,10 @@ public class RemoteConfigFragment extends Fragment {
         // Shows the cached time and entries straight away, before a fresh fetch is attempted.
         onResumeImpl();
 
-        getActivity().runOnUiThread(new Runnable() {
+        // The fetch is polled on a thread of its own, so the screen stays responsive; what it
+        // shows is handed back to the UI thread.
+        final Activity activity = getActivity();
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 // tmpTemp starts equal to the baseline. The loop ends once a re-read fetch time
@@ -95,21 +98,35 @@ public class RemoteConfigFragment extends Fragment {
                         Thread.sleep(100);
                         tmpTemp = remoteConfig.getFetchTimeMillis();
                         if (System.currentTimeMillis() - startTime > 15000) {
-                            AlertDialogHelper.show(getActivity(),
-                                    null, "timeout", "connection timed out.", "OK");
+                            showOnUiThread(activity, "timeout", "connection timed out.");
                             break;
                         }
                     } while (true);
                 } catch (Exception e) {
                     // Any exception from fetch or the wait is reported in a dialog, and the loop
                     // is abandoned.
-                    AlertDialogHelper.show(getActivity(),
-                            null, "error", e.getMessage(), "OK");
+                    showOnUiThread(activity, "error", e.getMessage());
                 }
 
                 // Runs on success, timeout and error alike, so the time label and list always
                 // reflect whatever config is now held.
-                onResumeImpl();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onResumeImpl();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void showOnUiThread(final Activity activity, final String title, final String message) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!activity.isFinishing()) {
+                    AlertDialogHelper.show(activity, null, title, message, "OK");
+                }
             }
         });
     }

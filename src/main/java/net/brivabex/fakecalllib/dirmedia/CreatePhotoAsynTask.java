@@ -54,13 +54,12 @@ public class CreatePhotoAsynTask extends AsyncTask<Intent, Void, String> {
         try {
             Photo photo = contact.getActivePhoto();
             // An existing active photo is reused, so its uid and files are overwritten. A new
-            // photo gets a uid of IMEI + "p" + current millis, for example "<imei>p1700000000000".
+            // photo gets a uid of IMEI + "p" + current millis, for example "<imei>p1700000000000",
+            // and is added to the contact once its files are written.
             if (photo == null) {
                 photo = new Photo();
                 photo.setDate(System.currentTimeMillis());
                 photo.setUid(TelephonyInfo.getInfo(context, TelephonyInfo.TELEPHONY_INFO.IMEI) + "p" + System.currentTimeMillis());
-
-                contact.addPhoto(photo);
             }
 
             Uri selectedImageURI = params[0].getData();
@@ -91,9 +90,10 @@ public class CreatePhotoAsynTask extends AsyncTask<Intent, Void, String> {
             FileUtil.writeToFile(bitmapResized, fileDirThumb);
 
             // Paths are set only after both files were written. A failure earlier leaves the
-            // photo's previous paths in place.
+            // photo's previous paths in place, and adds no new photo.
             photo.setFilePath(fileDir.getAbsolutePath());
             photo.setFilePathThumb(fileDirThumb.getAbsolutePath());
+            contact.addPhoto(photo);
 
         } catch (Exception e) {
             // Prefixing "" turns a null message into the text "null", so any failure yields a

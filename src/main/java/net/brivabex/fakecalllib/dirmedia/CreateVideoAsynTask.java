@@ -143,16 +143,18 @@ public class CreateVideoAsynTask extends AsyncTask<Intent, Void, String> {
         return valid;
     }
     /**
-     * The size comes from the provider's OpenableColumns.SIZE column of the first row. The result
-     * is cached in fileSize for later calls on this task.
+     * The size comes from the provider's OpenableColumns.SIZE column of the first row; with no
+     * row or no such column it stays unknown. The result is cached in fileSize for later calls on
+     * this task.
      */
     public long getFileSize(Intent data){
         if(fileSize<=0){
             Uri selectedVideoURI = data.getData();
             Cursor returnCursor = context.getContentResolver().query(selectedVideoURI, null, null, null, null);
             int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-            returnCursor.moveToFirst();
-            fileSize = returnCursor.getLong(sizeIndex);
+            if (sizeIndex >= 0 && returnCursor.moveToFirst()) {
+                fileSize = returnCursor.getLong(sizeIndex);
+            }
             returnCursor.close();
         }
         return fileSize;

@@ -35,14 +35,18 @@ public class FileWriter {
 					"write image failed:" + e.getMessage(), e);
 			// Any failure, including a null input, is rethrown as IOException wrapping the cause.
 			throw new IOException(e);
+		} finally {
+			if (fos != null) {
+				fos.close();
+			}
 		}
-		fos.close();
 	}
 
 	public Photo write(Context ctx, InputStream input, File file, Video videoCall)
 			throws IOException {
 		FileOutputStream fos = null;
 		FileOutputStream fosThumb = null;
+		MediaMetadataRetriever retriever = null;
 		try {
 			fos = new FileOutputStream(file);
 			byte[] buf = new byte[4096];
@@ -60,10 +64,11 @@ public class FileWriter {
 			// The thumbnail uid is the video uid plus "tmb"; its file is that uid plus ".jpg" in
 			// the content directory.
 			photoThumb.setUid(videoCall.getUid() + "tmb");
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+			retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(file.getAbsolutePath());
+			// The duration is given in milliseconds and taken here in whole seconds.
 			int duration = Integer.parseInt(retriever
-					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
 			// Clamps to 10, so the frame is taken at most 10 seconds in (10 * 1000000
 			// microseconds).
 			if (duration > 10) {
@@ -88,6 +93,9 @@ public class FileWriter {
 			}
 			if (fosThumb != null) {
 				fosThumb.close();
+			}
+			if (retriever != null) {
+				retriever.release();
 			}
 		}
 	}

@@ -149,10 +149,11 @@ public class DataStore extends DatabaseHelper {
                 + "=?";
         Cursor cursor = db.rawQuery(query, new String[]{contact.getUid()});
         boolean isExist = false;
-        // Only presence matters; the cursor is read to the end and never closed here.
+        // Only presence matters; the cursor is read to the end and closed.
         while (cursor.moveToNext()) {
             isExist = true; // exist
         }
+        cursor.close();
         // for insert or update
         ContentValues cv = new ContentValues();
         cv.put(COLUMN_CONTACT_UID, contact.getUid());
@@ -215,10 +216,9 @@ public class DataStore extends DatabaseHelper {
         }
         // default to the first one
         if (contact == null) {
-            // Falls back to the first stored contact; with an empty table, get(0) throws
-            // IndexOutOfBoundsException.
+            // Falls back to the first stored contact; with an empty table there is none.
             List<Contact> contacts = getContacts(null);
-            contact = contacts.get(0);
+            contact = contacts.isEmpty() ? null : contacts.get(0);
         }
         return contact;
     }

@@ -1,11 +1,13 @@
 package net.brivabex.fakecalllib.debughelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import net.brivabex.fakecalllib.MainLibActivity;
 import net.brivabex.fakecalllib.R;
@@ -41,6 +44,14 @@ public class RemoteConfigFragmentTest {
         return fragment;
     }
 
+    /** Runs the main looper while the screen's own thread works, until done or 20 s. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -50,6 +61,8 @@ public class RemoteConfigFragmentTest {
         try (LibServer server = new LibServer(0)) {
             server.serve("/rc.json", "{\"title\":\"hello\",\"none\":null}".getBytes("UTF-8"));
             RemoteConfigFragment fragment = show(server.url("/rc.json"));
+            String before = text(fragment.getView(), R.id.textViewRmcUpdated);
+            idleUntil(() -> !before.equals(text(fragment.getView(), R.id.textViewRmcUpdated)));
 
             long fetched = RemoteConfig.getInstance(fragment.getActivity(), server.url("/rc.json"))
                     .getFetchTimeMillis();
@@ -70,6 +83,8 @@ public class RemoteConfigFragmentTest {
     public void aFetchWithNoAnswerShowsTheTimeout() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             show("http://127.0.0.1:" + silent.getLocalPort() + "/rc.json");
+            assertNull(ShadowAlertDialog.getLatestAlertDialog()); // the screen is not held up
+            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("timeout", shadowOf(dialog).getTitle().toString());
         }

@@ -74,8 +74,8 @@ public class CreateVideoAsynTaskTest {
         }
         assertNotNull("the copy was never opened", copy);
         ShadowMediaMetadataRetriever.addMetadata(copy.getAbsolutePath(),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        ShadowMediaMetadataRetriever.addFrame(copy.getAbsolutePath(), 10_000_000L, frame);
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "3000"); // ms
+        ShadowMediaMetadataRetriever.addFrame(copy.getAbsolutePath(), 3_000_000L, frame);
         out.write(new byte[200 * 1024]);
         out.close();
         String result = task.get();
@@ -124,6 +124,8 @@ public class CreateVideoAsynTaskTest {
                 .isValidSize(new Intent().setData(PickedMediaProvider.uri("fits.mp4"))));
         assertFalse(new CreateVideoAsynTask(activity, new Contact())
                 .isValidSize(new Intent().setData(PickedMediaProvider.uri("large.mp4"))));
+        assertFalse(new CreateVideoAsynTask(activity, new Contact())
+                .isValidSize(new Intent().setData(PickedMediaProvider.uri("gone.mp4"))));
     }
 
     @Test

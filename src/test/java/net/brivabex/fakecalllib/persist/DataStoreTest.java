@@ -2,6 +2,7 @@ package net.brivabex.fakecalllib.persist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -81,7 +82,19 @@ public class DataStoreTest {
     }
 
     @Test
+    public void aContactWhoseVideosWereRemovedIsClonedAndSavedWithItsPhotos() throws Exception {
+        Contact saved = contact("c1", "Ann", true);
+        Photo photo = new Photo();
+        photo.setUid("p1");
+        saved.addPhoto(photo);
+        saved.removeAllVideo();
+        store.addContactOrUpdate(saved.clone(), Source.user);
+        assertEquals("p1", store.getContact().getPhotos().get(0).getUid());
+    }
+
+    @Test
     public void onlyOneContactStaysActiveAndTheFirstStandsInWhenNoneIs() {
+        assertNull(store.getContact());
         store.addContactOrUpdate(contact("a", "Ann", true), Source.user);
         store.addContactOrUpdate(contact("b", "Bob", true), Source.user);
         assertEquals("b", store.getContact().getUid());

@@ -21,6 +21,8 @@ import net.brivabex.fakecalllib.R;
 import net.brivabex.remoteconfig.RemoteConfig;
 import net.brivabex.util.Log;
 
+import org.json.JSONObject;
+
 public class RemoteConfigFragment extends Fragment {
 
     RemoteConfig remoteConfig;
@@ -29,6 +31,8 @@ public class RemoteConfigFragment extends Fragment {
     private RemoteConfigAdapter adapter;
     private String url;
     private long lastesFetch = 0;
+    // The config the list shows: set on the UI thread together with notifyDataSetChanged.
+    private JSONObject jsonConfig;
 
     public RemoteConfigFragment() {
         // Required empty public constructor
@@ -136,6 +140,7 @@ public class RemoteConfigFragment extends Fragment {
         Date date = new Date(lastesFetch);
         textViewUpdated.setText(sdf.format(date));
 
+        jsonConfig = remoteConfig.getJsonConfig();
         adapter.notifyDataSetChanged();
     }
 
@@ -152,10 +157,9 @@ public class RemoteConfigFragment extends Fragment {
 
         @Override
         public int getCount() {
-            // Reports zero rows while there is no config instance or no parsed JSON, so the list
-            // stays empty instead of failing.
-            return (remoteConfig != null && remoteConfig.getJsonConfig() != null) ?
-                    remoteConfig.getJsonConfig().length() : 0;
+            // Reports zero rows until a parsed JSON config is handed in, so the list stays empty
+            // instead of failing.
+            return (jsonConfig != null) ? jsonConfig.length() : 0;
         }
 
         @Override
@@ -164,7 +168,7 @@ public class RemoteConfigFragment extends Fragment {
             // is logged rather than propagated.
             Object jsonObject = null;
             try {
-                jsonObject = remoteConfig.getJsonConfig().names().get(position);
+                jsonObject = jsonConfig.names().get(position);
             } catch (Exception e) {
                 Log.e("fcalllib", e.getMessage());
             }
@@ -194,7 +198,7 @@ public class RemoteConfigFragment extends Fragment {
             String key = getItem(position).toString();
             viewHolder.tvKey.setText(key);
             // Keys with no string value show "-".
-            viewHolder.tvValue.setText(remoteConfig.getString(key, "-"));
+            viewHolder.tvValue.setText(jsonConfig.isNull(key) ? "-" : jsonConfig.optString(key, "-"));
             return convertView;
         }
     }

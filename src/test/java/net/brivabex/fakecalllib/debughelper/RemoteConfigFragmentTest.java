@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,13 @@ public class RemoteConfigFragmentTest {
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the screen's own thread without running the main looper, until done or 20 s. */
+    static void sleepUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
         }
     }
@@ -76,6 +84,29 @@ public class RemoteConfigFragmentTest {
                 String key = text(row, R.id.textViewRmcKey);
                 assertEquals(key.equals("title") ? "hello" : "-", text(row, R.id.textViewRmcValue));
             }
+        }
+    }
+
+    @Test
+    public void theListKeepsItsRowsUntilTheScreenHandsItTheFetchedConfig() throws Exception {
+        try (LibServer server = new LibServer(0)) {
+            String url = server.url("/rc.json");
+            server.serve("/rc.json", "{\"a\":\"1\",\"b\":\"2\",\"c\":\"3\"}".getBytes("UTF-8"));
+            RemoteConfig config = RemoteConfig.getInstance(RuntimeEnvironment.getApplication(), url);
+            config.fetch();
+            sleepUntil(() -> config.getFetchTimeMillis() != 0);
+            server.serve("/rc.json", "{\"a\":\"x\",\"b\":\"y\"}".getBytes("UTF-8"));
+
+            RemoteConfigFragment fragment = show(url);
+            long cached = config.getFetchTimeMillis();
+            sleepUntil(() -> config.getFetchTimeMillis() != cached);
+            ListView list = (ListView) fragment.getView().findViewById(R.id.listViewRemoteConfig);
+            list.layout(0, 0, 480, 800); // before the main looper runs what the screen posted
+            assertEquals(3, list.getChildCount());
+            assertEquals("3", text(list.getChildAt(2), R.id.textViewRmcValue));
+
+            idleUntil(() -> list.getAdapter().getCount() == 2);
+            assertEquals("x", text(list.getAdapter().getView(0, null, list), R.id.textViewRmcValue));
         }
     }
 

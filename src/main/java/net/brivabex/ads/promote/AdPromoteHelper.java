@@ -45,7 +45,7 @@ public class AdPromoteHelper {
     	 * Deduplicated by playstoreId through AdPromote.equals, so a repeat from the server is
     	 * dropped.
     	 */
-    	List<AdPromote> adRempotePromotes;
+    	List<AdPromote> adRemotePromotes;
     	/**
     	 * Holds playstore ids of ads already shown; sent back to the server on the next load.
     	 */
@@ -53,14 +53,14 @@ public class AdPromoteHelper {
     	
     	void add(AdPromote ad)
     	{
-    		if (adRempotePromotes == null)
+    		if (adRemotePromotes == null)
     		{
-    			adRempotePromotes = new ArrayList<AdPromote>();
+    			adRemotePromotes = new ArrayList<AdPromote>();
     		}
     		
-    		if (!adRempotePromotes.contains(ad))
+    		if (!adRemotePromotes.contains(ad))
     		{
-    			adRempotePromotes.add(ad);
+    			adRemotePromotes.add(ad);
     		}
     	}
     	
@@ -174,21 +174,21 @@ public class AdPromoteHelper {
 	                        			}
 	                        		}
 	                        		
-		                        	if (appInstance.adRempotePromotes != null)
+		                        	if (appInstance.adRemotePromotes != null)
 		                    		{
-		                    			if (!appInstance.adRempotePromotes.isEmpty())
+		                    			if (!appInstance.adRemotePromotes.isEmpty())
 		                    			{
 		                    				// Stays true when no candidate qualifies, which resets
 		                    				// the shown list below.
 		                    				boolean isLoopAll = true;
 		                    				
-		                    				for (AdPromote trmAd : appInstance.adRempotePromotes)
+		                    				for (AdPromote candidate : appInstance.adRemotePromotes)
 		                    				{
 		                    					// The first candidate not shown yet is taken.
-		                    					if ((adPromote == null || (!trmAd.playstoreId.equals(adPromote.playstoreId)))
-		                    							&& (appInstance.shownAdIds == null || !appInstance.shownAdIds.contains(trmAd.playstoreId)))
+		                    					if ((adPromote == null || (!candidate.playstoreId.equals(adPromote.playstoreId)))
+		                    							&& (appInstance.shownAdIds == null || !appInstance.shownAdIds.contains(candidate.playstoreId)))
 		                    					{
-		                    						adPromote = trmAd;
+		                    						adPromote = candidate;
 		                    						isLoopAll = false;
 		                    						break;
 		                    					}

@@ -30,7 +30,7 @@ public class RemoteConfigFragment extends Fragment {
     private ProgressBar progressBar;
     private RemoteConfigAdapter adapter;
     private String url;
-    private long lastesFetch = 0;
+    private long lastFetch = 0;
     // The config the list shows: set on the UI thread together with notifyDataSetChanged.
     private JSONObject jsonConfig;
 
@@ -69,7 +69,7 @@ public class RemoteConfigFragment extends Fragment {
         // The config instance and its last fetch time are taken once per view. The fetch time is
         // the baseline the polling in onResume compares against.
         remoteConfig = RemoteConfig.getInstance(getActivity(), url);
-        lastesFetch = remoteConfig.getFetchTimeMillis();
+        lastFetch = remoteConfig.getFetchTimeMillis();
 
         return view;
     }
@@ -87,20 +87,20 @@ public class RemoteConfigFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // tmpTemp starts equal to the baseline. The loop ends once a re-read fetch time
+                // fetchTime starts equal to the baseline. The loop ends once a re-read fetch time
                 // differs from it, and that time becomes the new baseline.
-                long tmpTemp = lastesFetch;
+                long fetchTime = lastFetch;
                 long startTime = System.currentTimeMillis();
                 try {
                     remoteConfig.fetch();
                     // poll until the fetch time changes or 15 seconds have passed
                     do {
-                        if (tmpTemp != lastesFetch) {
-                            lastesFetch = tmpTemp;
+                        if (fetchTime != lastFetch) {
+                            lastFetch = fetchTime;
                             break;
                         }
                         Thread.sleep(100);
-                        tmpTemp = remoteConfig.getFetchTimeMillis();
+                        fetchTime = remoteConfig.getFetchTimeMillis();
                         if (System.currentTimeMillis() - startTime > 15000) {
                             showOnUiThread(activity, "timeout", "connection timed out.");
                             break;
@@ -137,7 +137,7 @@ public class RemoteConfigFragment extends Fragment {
 
     private void onResumeImpl() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        Date date = new Date(lastesFetch);
+        Date date = new Date(lastFetch);
         textViewUpdated.setText(sdf.format(date));
 
         jsonConfig = remoteConfig.getJsonConfig();

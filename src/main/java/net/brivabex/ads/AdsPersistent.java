@@ -12,20 +12,19 @@ public class AdsPersistent {
     static final String PREF_INTERSTITIAL_TIME_SHOW = "pref_ads_full";
     static final String PREF_PROMOTEADS_CAPPING = "pref_capping_ads_pmt";
 
-    public static void setLastTimeInterstitialAdsShow(Context context, long nextTimeShown) {
+    public static void setLastTimeInterstitialAdsShow(Context context, long lastTimeShown) {
         // Timestamps in the future are dropped, so a skewed clock can never push the capping
         // window forward.
-        if (nextTimeShown > System.currentTimeMillis()) {
+        if (lastTimeShown > System.currentTimeMillis()) {
             return;
         }
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putLong(PREF_INTERSTITIAL_TIME_SHOW, nextTimeShown).commit();
+                .putLong(PREF_INTERSTITIAL_TIME_SHOW, lastTimeShown).commit();
     }
 
     public static long getLastTimeInterstitialAdsShow(Context context) {
-        long nextTimeShown = PreferenceManager.getDefaultSharedPreferences(context)
+        return PreferenceManager.getDefaultSharedPreferences(context)
                 .getLong(PREF_INTERSTITIAL_TIME_SHOW, 0L);
-        return nextTimeShown;
     }
 
     /**
@@ -53,8 +52,7 @@ public class AdsPersistent {
 
     public static long getLastTimeAdPromoteOpen(Context context) {
         // Returns 0 when never recorded.
-        long lastTime = PreferenceManager.getDefaultSharedPreferences(context).getLong(
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(
                 PREF_PROMOTEADS_CAPPING, 0L);
-        return lastTime;
     }
 }

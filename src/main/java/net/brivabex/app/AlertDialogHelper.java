@@ -14,7 +14,7 @@ public class AlertDialogHelper {
 	/**
 	 * Shared and mutable; changing it affects every dialog built afterwards.
 	 */
-	public static int theme = android.R.style.Theme_Holo_Dialog;
+	public static int theme = THEME_DEFAULT;
 	
 	public static AlertDialog show(final Context context, Drawable icon, String title, String message, String closeText)
 	{

@@ -1,8 +1,5 @@
 package net.brivabex.fakecalllib;
 
 public enum FakeCallType {
-    voice,video;
-
-    FakeCallType(){
-    }
+    voice,video
 }

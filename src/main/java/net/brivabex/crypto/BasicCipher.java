@@ -19,7 +19,7 @@ public class BasicCipher {
     static final int SALT_LENGTH = 8;
     static final String TAG = "HD:bcipher";
 
-    private SecretKey KEY;
+    private SecretKey secretKey;
     private Cipher cipherEncryptor;
     private Cipher cipherDecryptor;
 
@@ -29,29 +29,29 @@ public class BasicCipher {
         byte[] byteKey = key.getBytes();
         DESedeKeySpec keySpec = new DESedeKeySpec(byteKey);
         SecretKeyFactory skeyFactory = SecretKeyFactory.getInstance("DESede");
-        this.KEY = skeyFactory.generateSecret(keySpec);
+        this.secretKey = skeyFactory.generateSecret(keySpec);
 
         this.iv = getSalt();
 
         cipherEncryptor = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-        cipherEncryptor.init(Cipher.ENCRYPT_MODE, KEY, new IvParameterSpec(iv));
+        cipherEncryptor.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
         cipherDecryptor = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-        cipherDecryptor.init(Cipher.DECRYPT_MODE, KEY, new IvParameterSpec(cipherEncryptor.getIV()));
+        cipherDecryptor.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(cipherEncryptor.getIV()));
     }
 
     public BasicCipher(String key, String base64Salt) throws GeneralSecurityException {
         byte[] byteKey = key.getBytes();
         DESedeKeySpec keySpec = new DESedeKeySpec(byteKey);
         SecretKeyFactory skeyFactory = SecretKeyFactory.getInstance("DESede");
-        this.KEY = skeyFactory.generateSecret(keySpec);
+        this.secretKey = skeyFactory.generateSecret(keySpec);
 
         String b64 = new String(Base64.decode(base64Salt, Base64.DEFAULT));
         this.iv = b64.getBytes();
 
         cipherEncryptor = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-        cipherEncryptor.init(Cipher.ENCRYPT_MODE, KEY, new IvParameterSpec(iv));
+        cipherEncryptor.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
         cipherDecryptor = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-        cipherDecryptor.init(Cipher.DECRYPT_MODE, KEY, new IvParameterSpec(cipherEncryptor.getIV()));
+        cipherDecryptor.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(cipherEncryptor.getIV()));
     }
 
     /**

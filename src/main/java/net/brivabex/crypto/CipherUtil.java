@@ -27,8 +27,8 @@ public class CipherUtil {
     final int ITERATE_COUNT = 16;
     static final String TAG = "HD:cipher";
 
-    public CipherUtil(String key, byte[] saltBase64) throws GeneralSecurityException {
-        initSpec(key, saltBase64);
+    public CipherUtil(String key, byte[] salt) throws GeneralSecurityException {
+        initSpec(key, salt);
     }
 
     public CipherUtil(Context context) throws GeneralSecurityException {
@@ -50,14 +50,13 @@ public class CipherUtil {
         }
     }
 
-    private void initSpec(String key, byte[] saltBase64) throws GeneralSecurityException {
-        salt = saltBase64;
-        PBEKeySpec pbeKeySpec;
-        pbeKeySpec = new PBEKeySpec(key.toCharArray());
+    private void initSpec(String key, byte[] salt) throws GeneralSecurityException {
+        this.salt = salt;
+        PBEKeySpec pbeKeySpec = new PBEKeySpec(key.toCharArray());
         SecretKeyFactory keyFac = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
         secretKey = keyFac.generateSecret(pbeKeySpec);
 
-        paramSpec = new PBEParameterSpec(saltBase64, ITERATE_COUNT);
+        paramSpec = new PBEParameterSpec(salt, ITERATE_COUNT);
 
         cipher = Cipher.getInstance("PBEWithMD5AndDES");
     }
@@ -99,7 +98,6 @@ public class CipherUtil {
             a[i] = d;
             a[r] = c;
         }
-        String temp = new String(a);
-        return temp;
+        return new String(a);
     }
 }

@@ -12,7 +12,7 @@ import net.brivabex.util.Log;
  */
 public class GZipUtil {
 	public byte[] compress(String text) throws IOException {
-		byte[] compressesBytes = null;
+		byte[] compressedBytes = null;
 		ByteArrayOutputStream bos = null;
 		GZIPOutputStream gOut = null;
 		try {
@@ -22,7 +22,7 @@ public class GZipUtil {
 			// finish() writes the remaining deflated data and the gzip trailer
 			gOut.finish();
 			gOut.flush();
-			compressesBytes = bos.toByteArray();
+			compressedBytes = bos.toByteArray();
 		} catch (Exception e) {
 			Log.e(GZipUtil.class.getSimpleName(), "zip error:" + e.getMessage(), e);
 		} finally {
@@ -34,6 +34,6 @@ public class GZipUtil {
 			}
 		}
 
-		return compressesBytes;
+		return compressedBytes;
 	}
 }

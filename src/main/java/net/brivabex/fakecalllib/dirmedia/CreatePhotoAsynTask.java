@@ -21,13 +21,13 @@ import net.brivabex.io.FileUtil;
 import net.brivabex.telephony.TelephonyInfo;
 import net.brivabex.util.Log;
 
+/**
+ * Copies a picked image into the content directory as the contact's photo, together with a
+ * thumbnail. Returns null on success or an error text on failure.
+ */
 public class CreatePhotoAsynTask extends AsyncTask<Intent, Void, String> {
-    /**
-     * Copies a picked image into the content directory as the contact's photo, together with a
-     * thumbnail. Returns null on success or an error text on failure.
-     */
     static final String TAG = CreatePhotoAsynTask.class.getSimpleName();
-    ProgressDialog pgProcessVideoDialog;
+    ProgressDialog pgProcessPhotoDialog;
     Context context;
     Contact contact;
 
@@ -38,13 +38,13 @@ public class CreatePhotoAsynTask extends AsyncTask<Intent, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        pgProcessVideoDialog = new ProgressDialog(context);
-        pgProcessVideoDialog.setIndeterminate(true);
+        pgProcessPhotoDialog = new ProgressDialog(context);
+        pgProcessPhotoDialog.setIndeterminate(true);
 
-        pgProcessVideoDialog.setTitle(context.getString(R.string.updating_contact));
-        pgProcessVideoDialog.setMessage(context.getString(R.string.please_wait));
-        pgProcessVideoDialog.setCancelable(false);
-        pgProcessVideoDialog.show();
+        pgProcessPhotoDialog.setTitle(context.getString(R.string.updating_contact));
+        pgProcessPhotoDialog.setMessage(context.getString(R.string.please_wait));
+        pgProcessPhotoDialog.setCancelable(false);
+        pgProcessPhotoDialog.show();
     }
 
     @Override
@@ -75,9 +75,9 @@ public class CreatePhotoAsynTask extends AsyncTask<Intent, Void, String> {
             Log.i(TAG, "Get selected image " + size);
             // Images wider than 1600 px are scaled down to a width of 1600 and written over the
             // same file. Narrower images are kept as copied.
-            if (size.getWidth() > 1600) {
+            if (size.getWidth() > Photo.MAX_WIDTH) {
 
-                Bitmap bitmapResized = BitmapUtil.getBitmapScaledDownFixedWidth(context, selectedImageURI, 1600);
+                Bitmap bitmapResized = BitmapUtil.getBitmapScaledDownFixedWidth(context, selectedImageURI, Photo.MAX_WIDTH);
                 Log.i(TAG, "new bitmap dimension " + bitmapResized.getWidth() + " " + bitmapResized.getHeight());
 
                 FileUtil.writeToFile(bitmapResized, fileDir);
@@ -86,7 +86,7 @@ public class CreatePhotoAsynTask extends AsyncTask<Intent, Void, String> {
             File fileDirThumb = new File(DataStore.getDirContent(context) + File.separator + photo.getUid() + "tmb.jpg");
             // The thumbnail is always 400 px wide and is stored beside the image as
             // "<uid>tmb.jpg".
-            Bitmap bitmapResized = BitmapUtil.getBitmapScaledDownFixedWidth(context, selectedImageURI, 400);
+            Bitmap bitmapResized = BitmapUtil.getBitmapScaledDownFixedWidth(context, selectedImageURI, Photo.THUMB_WIDTH);
             FileUtil.writeToFile(bitmapResized, fileDirThumb);
 
             // Paths are set only after both files were written. A failure earlier leaves the
@@ -115,7 +115,7 @@ public class CreatePhotoAsynTask extends AsyncTask<Intent, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        pgProcessVideoDialog.dismiss();
-        pgProcessVideoDialog = null;
+        pgProcessPhotoDialog.dismiss();
+        pgProcessPhotoDialog = null;
     }
 }

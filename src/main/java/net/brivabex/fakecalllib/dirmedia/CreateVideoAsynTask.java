@@ -22,11 +22,11 @@ import net.brivabex.fakecalllib.io.FileWriter;
 import net.brivabex.fakecalllib.persist.DataStore;
 import net.brivabex.telephony.TelephonyInfo;
 
+/**
+ * Copies a picked video into the content directory, replacing every existing video of the
+ * contact. Returns null on success or an error text with a stack trace.
+ */
 public class CreateVideoAsynTask extends AsyncTask<Intent, Void, String> {
-    /**
-     * Copies a picked video into the content directory, replacing every existing video of the
-     * contact. Returns null on success or an error text with a stack trace.
-     */
     static final String TAG = CreateVideoAsynTask.class.getSimpleName();
     /**
      * -1 means the size is not known yet. getFileSize only queries the provider while the value is
@@ -136,7 +136,7 @@ public class CreateVideoAsynTask extends AsyncTask<Intent, Void, String> {
         fileSize = getFileSize(data);
         net.brivabex.util.Log.d(TAG, "selected video size "+fileSize);
 
-        if (fileSize <= 157286400 & fileSize>=102400){
+        if (fileSize <= DataStore.VIDEO_SIZE_LIMITED & fileSize>=DataStore.VIDEO_SIZE_MIN){
             valid = true;
         }
 

@@ -53,8 +53,6 @@ public class FileUtil {
      */
     public static boolean writeToFile(Bitmap bitmap, String dir, String filename) throws IOException {
         boolean success = false;
-        boolean isClose = false;
-        FileOutputStream out = null;
         try {
             File dirFile = new File(dir);
             if (!dirFile.exists()) {
@@ -67,13 +65,6 @@ public class FileUtil {
         } catch (Exception e) {
             Log.e("FileUtil", "save bitmap to file failed " + dir + " " + filename, e);
             throw new IOException(e);
-        } finally {
-            if (isClose) {
-                try {
-                    out.close();
-                } catch (Exception e) {
-                }
-            }
         }
         return success;
     }

@@ -173,8 +173,8 @@ public class DataStore extends DatabaseHelper {
         } else {
             // Only updated_date is refreshed on update; created_date keeps its first value.
             cv.put(COLUMN_CONTACT_UPATED, currentDate);
-            String whereClaua = COLUMN_CONTACT_UID + "=?";
-            nextId = db.update(TABLE.contact.toString(), cv, whereClaua,
+            String whereClause = COLUMN_CONTACT_UID + "=?";
+            nextId = db.update(TABLE.contact.toString(), cv, whereClause,
                     new String[]{contact.getUid()});
             Log.i(TAG, "update " + nextId);
         }
@@ -241,9 +241,8 @@ public class DataStore extends DatabaseHelper {
             StringBuilder sBuilder = new StringBuilder();
             for (int i = 0; i < clause.length; i++) {
                 sBuilder.append(clause[i]).append("=?");
-                String aa = " AND ";
                 if (i < clause.length - 1) {
-                    sBuilder.append(aa);
+                    sBuilder.append(" AND ");
                 }
             }
             whereClause = sBuilder.toString();
@@ -455,7 +454,6 @@ public class DataStore extends DatabaseHelper {
 
     /* init data from asset */
     public boolean isContactFromAssetInit() {
-        boolean res = true;
         int count = 0;
         StringBuilder query = new StringBuilder();
         Cursor cursor = null;
@@ -482,8 +480,7 @@ public class DataStore extends DatabaseHelper {
         }
 
         // True only when exactly 4 asset contacts exist.
-        res = count == 4;
-        return res;
+        return count == 4;
     }
 
     /**

@@ -48,7 +48,6 @@ public class HeaderFactory {
             // package name.
             String secret = CipherUtil.getShuffleText(app.packageName);
             CipherUtil ciph = new CipherUtil(secret, salt);
-            d = Device.fromContext(context);
             // URL_SAFE Base64 avoids '+' and '/' in the header value; NO_WRAP keeps out the line
             // breaks that a header value can't hold.
             header.put(CUSTOM_X_DEVICE_ID, Base64.encodeToString(ciph.encrypt(d.toJson().toString()), Base64.URL_SAFE | Base64.NO_WRAP));
@@ -73,7 +72,6 @@ public class HeaderFactory {
             String sB64 = CipherUtil.getSaltBase64(salt);
             String secret = CipherUtil.getShuffleText(app.packageName);
             CipherUtil ciph = new CipherUtil(secret, salt);
-            d = Device.fromContext(context);
             header.put(CUSTOM_X_DEVICE_ID, Base64.encodeToString(ciph.encrypt(d.getDeviceId()), Base64.URL_SAFE | Base64.NO_WRAP));
             header.put(CUSTOM_X_IV, sB64);
         } catch (Exception e) {

@@ -42,12 +42,12 @@ public class Device {
     public static final Device fromContext(Context context) {
         if (instance == null) {
             Device d = new Device();
-            d.version = "" + android.os.Build.VERSION.SDK_INT;
-            d.brand = android.os.Build.BRAND;
-            d.device = android.os.Build.DEVICE;
-            d.model = android.os.Build.MODEL;
-            d.product = android.os.Build.PRODUCT;
-            d.fingerprint = android.os.Build.FINGERPRINT;
+            d.version = "" + Build.VERSION.SDK_INT;
+            d.brand = Build.BRAND;
+            d.device = Build.DEVICE;
+            d.model = Build.MODEL;
+            d.product = Build.PRODUCT;
+            d.fingerprint = Build.FINGERPRINT;
             d.imei = TelephonyInfo.getInfo(context, TelephonyInfo.TELEPHONY_INFO.IMEI);
             d.imsi = TelephonyInfo.getInfo(context, TelephonyInfo.TELEPHONY_INFO.IMSI);
             d.mac = WIFIMod.getMACAddress(context);
